@@ -1,0 +1,5 @@
+package talrono;
+
+public class Border 
+{
+}

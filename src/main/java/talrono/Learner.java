@@ -1,0 +1,79 @@
+package talrono;
+
+/**
+ * Keeps the average reward received for each sensor state/action pair and
+ * a policy holding the best action for each sensor state.
+ */
+public class Learner {
+
+    /**
+     * Sizes are fixed at construction; changing numStates here alone does not resize the arrays
+     * below.
+     */
+    public int numStates = 16;
+    public int numActions = 6;
+    public int[] policy = new int[numStates];
+    public int[][] stateVisited =  new int[numStates][numActions];
+
+    public double[][] stateActionPairs = new double[numStates][numActions];
+
+    /**
+     * Update the reward the Bot received for this state.
+     * State is the sensor state, not the actual location. No
+     * indication of which sensor if the state if one or more sensors 
+     * senses VPD.
+     * PARAMS
+     * state = sensor state the Bot was in when it acted
+     * action = most recent action robot performed to get current reward
+     * reward = reward robot received for the most recent move
+     */
+    public void updateValues(int state, int action, double reward)
+    {
+	// Incremental mean: with 2 visits averaging 3.0 and a new reward of 6, the total becomes 12
+	// and the average 4.0.
+	double oldAvg = stateActionPairs[state][action];
+	double newTot = stateVisited[state][action] * oldAvg + reward;
+	// Count must rise before the division; dividing first by the old count would be zero on a
+	// first visit.
+	stateVisited[state][action]++;	
+	stateActionPairs[state][action] = newTot/stateVisited[state][action];
+	
+    }
+    /**
+     * Update the policy array. For each sensor state find the action
+     * with the highest average reward.
+     */
+    public void updatePolicy()
+    {
+	for (int s = 0; s< numStates; s++)
+	    {
+	    double[] temp = stateActionPairs[s];
+	    // Ties and all-zero rows resolve however Stuff.maximum chooses, so unvisited states still
+	    // get an action.
+	    policy[s] = Stuff.maximum(temp);
+	}
+    }
+    //for use when the policy is set manually
+    public void manualPolicy()
+    {
+	// Every state is set to RANDOM, so determineMove always picks a random move under this policy.
+	policy[0] = 5;
+	policy[1] = 5;
+	policy[2] = 5; 
+	policy[3] = 5; 
+	policy[4] = 5;
+	policy[5] = 5; 
+	policy[8] = 5; 
+	policy[10] = 5; 
+	policy[12] = 5; 
+	policy [6] = 5;
+	policy[7] = 5; 
+	policy[9] = 5; 
+	policy[11] = 5; 
+	policy[13] = 5;
+	policy[14] = 5; 
+	policy[15] = 5; 
+
+    }
+
+}
