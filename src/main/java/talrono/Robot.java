@@ -106,16 +106,16 @@ public class Robot implements Steppable, Oriented2D
 	    robots.obs.getData(robots, this);
 	} else if (robots.showForwardMotion)
 	    {
-		// Forward motion is split into steps of apparentSpeed, e.g. distance 5 at speed 2 gives 2
-		// steps of 2.5.
-		double stepCounts = Math.floor(forwardDistance/robots.apparentSpeed);
+		// Forward motion is split into steps of at most apparentSpeed, e.g. distance 5 at speed 2
+		// gives 3 steps of 5/3.
+		double stepCounts = Math.ceil(forwardDistance/robots.apparentSpeed);
 		if (forwardCount < stepCounts)
 		    {
 			double tempx = 0; double tempy = 0;
 			// Positions are always measured from loc, the decision-time position, so rounding
 			// errors do not accumulate between steps.
-			tempx = loc.x + (forwardCount+1)*(1/stepCounts) * forwardDistance * Math.cos(currentBearing);
-			tempy = loc.y + (forwardCount+1)*(1/stepCounts) * forwardDistance * Math.sin(currentBearing);
+			tempx = loc.x + (forwardCount+1)/stepCounts * forwardDistance * Math.cos(currentBearing);
+			tempy = loc.y + (forwardCount+1)/stepCounts * forwardDistance * Math.sin(currentBearing);
 			newLoc = new Double2D(tempx, tempy);
 			robots.robotSpace.setObjectLocation(this, newLoc);
 			forwardCount++;

@@ -53,9 +53,7 @@ public class Robots extends SimState {
 		// are recomputed anyway.
 		if (val > 0.0)
 			height = val;
-		// This setter uses the golden ratio, about 1.618, while the field initializer uses 1.263.
-		// The width changes as soon as any height is set, even one that was rejected.
-		width = height * (Math.sqrt(5) + 1) / 2;
+		width = 1.263157894736842 * height;
 		gridWidth = width * 1.2;
 		gridHeight = height * 1.2;
 	}
@@ -359,5 +357,7 @@ public class Robots extends SimState {
 	}
 
 	public static void main(String[] args) {
+		doLoop(Robots.class, args);
+		System.exit(0);
 	}
 }

@@ -1,5 +1,7 @@
 package talrono;
 
+import java.util.Arrays;
+
 import sim.util.Double2D;
 
 public class Stuff {
@@ -53,17 +55,21 @@ public class Stuff {
 	}
 
 	/**
-	 * The index of the largest value is returned. When later elements tie with or exceed the
-	 * running maximum, one of them is chosen at random.
+	 * The index of the largest value is returned. When later elements tie for it, one of them is
+	 * chosen at random.
 	 */
 	public static int maximum(double[] vector) {
 		int max = 0;
 		double maxx = vector[0];
-		// The stack records every index that reached or equalled the running maximum as the scan
-		// went along. Index 0 is never pushed, so a value of 0 marks an unused slot.
+		// The stack records the indexes that equal the running maximum; a larger value clears it.
+		// Index 0 is never pushed, so a value of 0 marks an unused slot.
 		int[] stack = new int[vector.length];
 		int tos = -1;
 		for (int x = 1; x < vector.length; x++) {
+			if (vector[x] > maxx) {
+				tos = -1;
+				Arrays.fill(stack, 0);
+			}
 			if (vector[x] >= maxx) {
 				maxx = vector[x];
 				max = x;
@@ -92,6 +98,10 @@ public class Stuff {
 		int[] stack = new int[vector.length];
 		int tos = -1;
 		for (int x = 1; x < vector.length; x++) {
+			if (vector[x] > maxx) {
+				tos = -1;
+				Arrays.fill(stack, 0);
+			}
 			if (vector[x] >= maxx) {
 				maxx = vector[x];
 				max = x;
@@ -121,8 +131,11 @@ public class Stuff {
 
 		// find the minimum value and report the index
 		for (int x = 1; x < vector.length; x++) {
-			// The <= comparison makes later equal minima replace earlier ones. This feeds the
-			// random tie choice below.
+			// A smaller value clears the stack; equal minima join it for the random tie choice below.
+			if (vector[x] < minn) {
+				tos = -1;
+				Arrays.fill(stack, 0);
+			}
 			if (vector[x] <= minn) {
 				minn = vector[x];
 				min = x;
