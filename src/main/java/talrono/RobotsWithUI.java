@@ -29,10 +29,6 @@ public class RobotsWithUI extends GUIState {
 		super(new Robots(System.currentTimeMillis()));
 	}
 
-	public static String getName() {
-		return "Robots";
-	}
-
 	// The Model tab shows the getters and setters of Robots.
 	public Object getSimulationInspectedObject() {
 		return state;
