@@ -86,9 +86,8 @@ public class RobotsTest {
 		robots.dataFolderName = folder.getPath();
 		robots.setsaveDataToFile(true);
 		run(robots, 200);
-		int decisions = robots.time;
+		int first = robots.time;
 		run(robots, 200);
-		decisions += robots.time;
 		List<String> lines = Files.readAllLines(new File(folder, robots.dataFileName).toPath());
 		List<Integer> headers = new ArrayList<>();
 		int rows = 0;
@@ -100,11 +99,11 @@ public class RobotsTest {
 				rows++;
 		}
 		assertEquals(2, headers.size());
-		assertEquals(decisions, rows);
+		assertEquals(first + robots.time, rows);
 		assertEquals(13, lines.get(headers.get(0)).split("\t").length);
 		assertTrue(lines.indexOf("trial  1") < headers.get(0));
 		int trial2 = lines.indexOf("trial  2");
-		assertTrue(headers.get(0) + rows - robots.time < trial2 && trial2 < headers.get(1));
+		assertTrue(headers.get(0) + first < trial2 && trial2 < headers.get(1));
 
 		robots.setprintParameters(false);
 		robots.setdataFileName("bare.txt");
