@@ -77,9 +77,8 @@ public class Stuff {
 				stack[tos] = x;
 			}
 		}
-		// If fewer than two indexes were pushed, the most recent maximum is returned directly. The
-		// input needs at least two elements, or stack[1] will throw.
-		if (stack[1] <= 0)
+		// If fewer than two indexes were pushed, the most recent maximum is returned directly.
+		if (stack.length < 2 || stack[1] <= 0)
 			return max;
 		int count = 0;
 		for (int x = 0; x < stack.length; x++) {
@@ -109,7 +108,7 @@ public class Stuff {
 				stack[tos] = x;
 			}
 		}
-		if (stack[1] <= 0)
+		if (stack.length < 2 || stack[1] <= 0)
 			return max;
 		int count = 0;
 		for (int x = 0; x < stack.length; x++) {
@@ -143,7 +142,7 @@ public class Stuff {
 				stack[tos] = x;
 			}
 		}
-		if (stack[1] <= 0)
+		if (stack.length < 2 || stack[1] <= 0)
 			return min;
 		// randomly select the index
 		int count = 0; // count how many points
