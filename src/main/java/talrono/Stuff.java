@@ -78,7 +78,7 @@ public class Stuff {
 			}
 		}
 		// If fewer than two indexes were pushed, the most recent maximum is returned directly.
-		if (stack.length < 2 || stack[1] <= 0)
+		if (tos < 1)
 			return max;
 		int count = 0;
 		for (int x = 0; x < stack.length; x++) {
@@ -108,7 +108,7 @@ public class Stuff {
 				stack[tos] = x;
 			}
 		}
-		if (stack.length < 2 || stack[1] <= 0)
+		if (tos < 1)
 			return max;
 		int count = 0;
 		for (int x = 0; x < stack.length; x++) {
@@ -142,7 +142,7 @@ public class Stuff {
 				stack[tos] = x;
 			}
 		}
-		if (stack.length < 2 || stack[1] <= 0)
+		if (tos < 1)
 			return min;
 		// randomly select the index
 		int count = 0; // count how many points
