@@ -13,10 +13,7 @@ import sim.util.Bag;
 
 public class Observer
 {
-    /**
-     * Equals Integer.MAX_VALUE.
-     */
-    public final int LARGE_ORDER = 2147483647;
+    public final int LARGE_ORDER = Integer.MAX_VALUE;
     public final double INTERVAL = 1;  
 
 
