@@ -10,7 +10,7 @@ public class Learner {
      * Sizes are fixed at construction; changing numStates here alone does not resize the arrays
      * below.
      */
-    public int numStates = 16;
+    public int numStates = Robot.NUM_STATES;
     public int numActions = 6;
     public int[] policy = new int[numStates];
     public int[][] stateVisited =  new int[numStates][numActions];
@@ -57,22 +57,22 @@ public class Learner {
     public void manualPolicy()
     {
 	// Every state is set to RANDOM, so determineMove always picks a random move under this policy.
-	policy[0] = 5;
-	policy[1] = 5;
-	policy[2] = 5; 
-	policy[3] = 5; 
-	policy[4] = 5;
-	policy[5] = 5; 
-	policy[8] = 5; 
-	policy[10] = 5; 
-	policy[12] = 5; 
-	policy [6] = 5;
-	policy[7] = 5; 
-	policy[9] = 5; 
-	policy[11] = 5; 
-	policy[13] = 5;
-	policy[14] = 5; 
-	policy[15] = 5; 
+	policy[0] = Robot.RANDOM;
+	policy[1] = Robot.RANDOM;
+	policy[2] = Robot.RANDOM; 
+	policy[3] = Robot.RANDOM; 
+	policy[4] = Robot.RANDOM;
+	policy[5] = Robot.RANDOM; 
+	policy[8] = Robot.RANDOM; 
+	policy[10] = Robot.RANDOM; 
+	policy[12] = Robot.RANDOM; 
+	policy [6] = Robot.RANDOM;
+	policy[7] = Robot.RANDOM; 
+	policy[9] = Robot.RANDOM; 
+	policy[11] = Robot.RANDOM; 
+	policy[13] = Robot.RANDOM;
+	policy[14] = Robot.RANDOM; 
+	policy[15] = Robot.RANDOM; 
 
     }
 

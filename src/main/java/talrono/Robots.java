@@ -341,12 +341,12 @@ public class Robots extends SimState {
 
 	public Learner initializeLearner(Robot r) {
 		Learner learn = new Learner();
-		learn.policy = new int[16];	// one move per sensor state
+		learn.policy = new int[Robot.NUM_STATES];	// one move per sensor state
 
 		if (!manualPolicyON){
-			// With no manual policy, all 16 sensor states default to move 5.
+			// With no manual policy, all 16 sensor states default to RANDOM.
 			for (int i = 0; i < learn.policy.length; i++)
-				learn.policy[i] = 5;
+				learn.policy[i] = Robot.RANDOM;
 			return learn;
 		}else{
 			// The policy array is shared rather than copied. Changes made later through setPxx
