@@ -47,10 +47,9 @@ public class Learner {
     {
 	for (int s = 0; s< numStates; s++)
 	    {
-	    double[] temp = stateActionPairs[s];
 	    // Ties and all-zero rows resolve however Stuff.maximum chooses, so unvisited states still
 	    // get an action.
-	    policy[s] = Stuff.maximum(temp);
+	    policy[s] = Stuff.maximum(stateActionPairs[s]);
 	}
     }
     //for use when the policy is set manually

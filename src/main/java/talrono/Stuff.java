@@ -9,22 +9,19 @@ public class Stuff {
 	public static double distance(double x1, double y1, double x2, double y2) {
 		double x = Math.pow((x1 - x2), 2);
 		double y = Math.pow((y1 - y2), 2);
-		double p = Math.sqrt(x + y);
-		return p;
+		return Math.sqrt(x + y);
 	}
 
 	public static double distance(double x1, double y1, Double2D loc2) {
 		double x = Math.pow((x1 - loc2.x), 2);
 		double y = Math.pow((y1 - loc2.y), 2);
-		double p = Math.sqrt(x + y);
-		return p;
+		return Math.sqrt(x + y);
 	}
 
 	public static double distance(Double2D loc1, Double2D loc2) {
 		double x = Math.pow((loc1.x - loc2.x), 2);
 		double y = Math.pow((loc1.y - loc2.y), 2);
-		double p = Math.sqrt(x + y);
-		return p;
+		return Math.sqrt(x + y);
 	}
 
 	public static Double2D midpoint(Double2D loc1, Double2D loc2) {
